@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.ly.child.ads.INativeAd;
 import com.ly.core.nativ.JniAdManager;
-import com.lywx.framework.R$drawable;
-import com.lywx.framework.R$id;
-import com.lywx.framework.R$layout;
+import com.lywx.framework.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,22 +47,22 @@ public class NativeExpress extends FrameLayout {
         this.setLayoutParams(expressLayoutParams);
         INativeAd nativeAd = this.nativeAd;
 
-        FrameLayout expressRootLayout = (FrameLayout) LayoutInflater.from(context).inflate(R$layout.ly_express, this, false);
+        FrameLayout expressRootLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.ly_express, this, false);
         FrameLayout.LayoutParams rootLayoutParams = (FrameLayout.LayoutParams) expressRootLayout.getLayoutParams();
         rootLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         rootLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rootLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         expressRootLayout.setLayoutParams(rootLayoutParams);
 
-        TextView titleView = (TextView) expressRootLayout.findViewById(R$id.ly_express_title);
+        TextView titleView = (TextView) expressRootLayout.findViewById(R.id.ly_express_title);
         titleView.setText(nativeAd.getTitle());
 
-        TextView descView = (TextView) expressRootLayout.findViewById(R$id.ly_express_desc);
+        TextView descView = (TextView) expressRootLayout.findViewById(R.id.ly_express_desc);
         descView.setText(nativeAd.getDesc());
 
-        FrameLayout mediaContainer = (FrameLayout) expressRootLayout.findViewById(R$id.ly_express_media);
-        FrameLayout logoContainer = (FrameLayout) expressRootLayout.findViewById(R$id.ly_express_logo);
-        ImageView actionBtn = (ImageView) expressRootLayout.findViewById(R$id.ly_express_action);
+        FrameLayout mediaContainer = (FrameLayout) expressRootLayout.findViewById(R.id.ly_express_media);
+        FrameLayout logoContainer = (FrameLayout) expressRootLayout.findViewById(R.id.ly_express_logo);
+        ImageView actionBtn = (ImageView) expressRootLayout.findViewById(R.id.ly_express_action);
         this.actionBtn = actionBtn;
         ViewGroup.LayoutParams actionBtnLayoutParams = actionBtn.getLayoutParams();
         // Action button takes 45% of the width, e.g. 400 px gives 180 px.
@@ -72,9 +70,9 @@ public class NativeExpress extends FrameLayout {
         actionBtnLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Native ad type 2 gets the download image; every other type gets the detail image.
         if (nativeAd.getNativeAdType() == 2) {
-            actionBtn.setImageResource(R$drawable.ly_express_download);
+            actionBtn.setImageResource(R.drawable.ly_express_download);
         } else {
-            actionBtn.setImageResource(R$drawable.ly_express_detail);
+            actionBtn.setImageResource(R.drawable.ly_express_detail);
         }
 
         List<View> clickableViews = new ArrayList<>();

@@ -1,0 +1,5 @@
+package com.ly.child.ads;
+
+public enum AdStatus {
+    Inited, Loading, LoadSuccess, LoadFail, Showing, ShowSuccess, ShowFail, Closing, Closed
+}

@@ -1,0 +1,7 @@
+package com.lywx.callback;
+
+public interface OpenAdCallback {
+    void onOpenAdResult(boolean result);
+
+    void onAdClosed(boolean rewarded);
+}
