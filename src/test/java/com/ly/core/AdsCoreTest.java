@@ -89,11 +89,12 @@ public class AdsCoreTest {
         openAndClose("video");
         AdManager.getInstance().getAd("video").onReward();
         AdManager.getInstance().getAd("video").onClosed();
+        openAndClose("video");
         openAndClose("cheap");
-        assertEquals(asList("open true", "closed true", "open true", "closed true"), answers);
-        assertEquals(asList("event_10"), events);
+        assertEquals(asList("open true", "closed true", "open true", "closed true", "open true", "closed true"), answers);
+        assertEquals(asList("event_10", "event_10"), events);
         for (String report : asList("load success", "show success", "reward", "close")) {
-            assertEquals(report, 1, logged("video " + report));
+            assertEquals(report, 2, logged("video " + report));
         }
     }
 

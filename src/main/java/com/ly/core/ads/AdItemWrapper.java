@@ -46,6 +46,7 @@ public abstract class AdItemWrapper {
         // LoadSuccess is reported as a load failure instead.
         if (this.status == AdStatus.Inited || this.status == AdStatus.LoadFail || this.status == AdStatus.ShowFail || this.status == AdStatus.Closed) {
             this.status = AdStatus.Loading;
+            this.isReward = false;
             this.load(context);
         } else {
             onLoadFail(new AdError(1001, "加载广告状态错误"));
@@ -133,8 +134,7 @@ public abstract class AdItemWrapper {
     }
 
     public void onReward() {
-        // Reward is reported at most once per wrapper; isReward is never reset, even after a
-        // reload.
+        // Reward is reported at most once per load; a new load resets isReward.
         if (this.isReward) {
             return;
         }
