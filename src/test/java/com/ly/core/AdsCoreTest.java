@@ -176,10 +176,10 @@ public class AdsCoreTest {
     }
 
     @Test
-    public void loadWhileLoadingOrLoadedFailsWith1001AndShowBeforeLoadReportsNothing() {
+    public void loadWhileLoadingOrLoadedFailsWith1001AndShowBeforeLoadFails() {
         StubAd loading = new StubAd(new AdParamImpl("video"));
         loading.showAd(activity);
-        assertEquals(0, ShadowLog.getLogsForTag("JniAdManager").size());
+        assertEquals(1, logged("video show fail 3002 广告未加载成功"));
         loading.loadAd(activity);
         loading.loadAd(activity);
         assertTrue(loading.isLoadFail());

@@ -58,8 +58,10 @@ public abstract class AdItemWrapper {
             this.status = AdStatus.Showing;
             this.show(context);
         } else {
-            // Showing an ad that is not loaded is routed through onLoadFail, which reports nothing
-            // unless the status is Loading, LoadSuccess or Showing.
+            // A show before the ad is loaded fails; a load in progress fails too.
+            if (this.status != AdStatus.Showing) {
+                JniAdManager.onShowFailed((AdParamImpl) this.getAdParam(), new AdError(3002, "广告未加载成功"));
+            }
             this.onLoadFail(new AdError(3002, "广告未加载成功"));
         }
     }
