@@ -58,11 +58,12 @@ public abstract class AdItemWrapper {
             this.status = AdStatus.Showing;
             this.show(context);
         } else {
-            // A show before the ad is loaded fails; a load in progress fails too.
+            // A show before the ad loads fails; a load in progress fails too.
+            AdError adError = new AdError(3002, "广告未加载成功");
             if (this.status != AdStatus.Showing) {
-                JniAdManager.onShowFailed((AdParamImpl) this.getAdParam(), new AdError(3002, "广告未加载成功"));
+                JniAdManager.onShowFailed((AdParamImpl) this.getAdParam(), adError);
             }
-            this.onLoadFail(new AdError(3002, "广告未加载成功"));
+            this.onLoadFail(adError);
         }
     }
 
