@@ -111,7 +111,7 @@ public abstract class AdItemWrapper {
         JniAdManager.onShowSuccess(adParam);
         String adType = adParam.getAdType();
         if ("video".equalsIgnoreCase(adType)) {
-            BaseAnalyticsAgent trackingIOAnalytics = (BaseAnalyticsAgent) AnalyticsManager.getInstance().getAgentByName("TrackingIOAnalytics");
+            BaseAnalyticsAgent trackingIOAnalytics = AnalyticsManager.getInstance().getAgentByName("TrackingIOAnalytics");
             if (trackingIOAnalytics != null) {
                 // The event fires only when the threshold is positive and the ad's ECPM reaches
                 // it, e.g. threshold 50 with ECPM 60 sends "event_10"; the default 0 disables it.

@@ -54,15 +54,15 @@ public class NativeExpress extends FrameLayout {
         rootLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         expressRootLayout.setLayoutParams(rootLayoutParams);
 
-        TextView titleView = (TextView) expressRootLayout.findViewById(R.id.ly_express_title);
+        TextView titleView = expressRootLayout.findViewById(R.id.ly_express_title);
         titleView.setText(nativeAd.getTitle());
 
-        TextView descView = (TextView) expressRootLayout.findViewById(R.id.ly_express_desc);
+        TextView descView = expressRootLayout.findViewById(R.id.ly_express_desc);
         descView.setText(nativeAd.getDesc());
 
-        FrameLayout mediaContainer = (FrameLayout) expressRootLayout.findViewById(R.id.ly_express_media);
-        FrameLayout logoContainer = (FrameLayout) expressRootLayout.findViewById(R.id.ly_express_logo);
-        ImageView actionBtn = (ImageView) expressRootLayout.findViewById(R.id.ly_express_action);
+        FrameLayout mediaContainer = expressRootLayout.findViewById(R.id.ly_express_media);
+        FrameLayout logoContainer = expressRootLayout.findViewById(R.id.ly_express_logo);
+        ImageView actionBtn = expressRootLayout.findViewById(R.id.ly_express_action);
         this.actionBtn = actionBtn;
         ViewGroup.LayoutParams actionBtnLayoutParams = actionBtn.getLayoutParams();
         // Action button takes 45% of the width, e.g. 400 px gives 180 px.
@@ -112,8 +112,8 @@ public class NativeExpress extends FrameLayout {
             // 400 and scale about 0.667 on each axis. Views shorter than requested are left
             // unscaled.
             int rw = expressViewHeight * w / h;
-            setScaleX((float) rw / (float) w);
-            setScaleY((float) expressViewHeight / (float) h);
+            setScaleX((float) rw / w);
+            setScaleY((float) expressViewHeight / h);
         }
     }
 }
