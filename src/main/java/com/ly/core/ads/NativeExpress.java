@@ -45,7 +45,6 @@ public class NativeExpress extends FrameLayout {
         FrameLayout.LayoutParams expressLayoutParams = new FrameLayout.LayoutParams(expressViewWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         expressLayoutParams.setMargins(expressViewLeft, expressViewTop, 0, 0);
         this.setLayoutParams(expressLayoutParams);
-        INativeAd nativeAd = this.nativeAd;
 
         FrameLayout expressRootLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.ly_express, this, false);
         FrameLayout.LayoutParams rootLayoutParams = (FrameLayout.LayoutParams) expressRootLayout.getLayoutParams();
@@ -62,8 +61,7 @@ public class NativeExpress extends FrameLayout {
 
         FrameLayout mediaContainer = expressRootLayout.findViewById(R.id.ly_express_media);
         FrameLayout logoContainer = expressRootLayout.findViewById(R.id.ly_express_logo);
-        ImageView actionBtn = expressRootLayout.findViewById(R.id.ly_express_action);
-        this.actionBtn = actionBtn;
+        actionBtn = expressRootLayout.findViewById(R.id.ly_express_action);
         ViewGroup.LayoutParams actionBtnLayoutParams = actionBtn.getLayoutParams();
         // Action button takes 45% of the width, e.g. 400 px gives 180 px.
         actionBtnLayoutParams.width = (int)(expressViewWidth * 0.45f);
@@ -83,10 +81,9 @@ public class NativeExpress extends FrameLayout {
         // Views must be registered before nativeAd.render, which returns the view added below.
         nativeAd.registerView(expressRootLayout, logoContainer, mediaContainer, clickableViews, actionViewList);
 
-        ViewGroup adView = (ViewGroup) nativeAd.render(context);
-        mAdView = adView;
+        mAdView = nativeAd.render(context);
 
-        addView(adView);
+        addView(mAdView);
         // Show success is reported as soon as the view is attached, not when it becomes visible.
         JniAdManager.onShowSuccess(this.adParam);
     }

@@ -106,7 +106,7 @@ public class AdsApiImpl implements IAdsApi {
         String sdkName = attrMap.get("adAgentName");
         String sdkAppId = attrMap.get("appId");
         String sdkPlacementId = attrMap.get("placementId");
-        IContentAdParam contentAdParam = new IContentAdParam() {
+        return new IContentAdParam() {
             @Override
             public String getAdPositionName() {
                 return adPositionName;
@@ -132,7 +132,6 @@ public class AdsApiImpl implements IAdsApi {
                 return sdkPlacementId;
             }
         };
-        return contentAdParam;
     }
 
     @Override
