@@ -74,7 +74,7 @@ public class AdsApiImpl implements IAdsApi {
         JniAdManager.setOpenAdContainer(adPositionName, viewGroup);
         // Sizes are negated like in loadExpressAd, with zero percentages.
         viewWidth *= -1;
-        viewHeight *=- 1;
+        viewHeight *= -1;
         int widthPercent = 0;
         int heightPercent = 0;
         if (openAdCallback == null) {
